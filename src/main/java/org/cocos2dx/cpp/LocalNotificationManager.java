@@ -1,0 +1,32 @@
+package org.cocos2dx.cpp;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+/**
+ * Every method is a no-op. getPendingIntent always returns null.
+ */
+public class LocalNotificationManager {
+    static int JOB = 0;
+
+    private static PendingIntent getPendingIntent(String s) {
+        return null;
+    }
+
+    public static void schedule(int i, String s, String s1) {
+
+    }
+
+    public static void cancelAll() {
+
+    }
+
+    public static void askPermissions() {
+
+    }
+
+    public static void show(Context context, String s) {
+
+    }
+
+}
