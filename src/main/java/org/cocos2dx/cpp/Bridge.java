@@ -268,4 +268,9 @@ public class Bridge {
     public static native void javaIAPDidOnSuccess(String productId);
     public static native void javaIAPDidOnFailure(String productId, String message);
     public static native void javaIAPDidOnCancel(String productId);
+
+    // Cloud
+    public static native void javaCloudDidOnGameDataNames(String names, String error);
+    public static native void javaCloudDidOnSaveGameData(boolean success, String error);
+    public static native void javaCloudDidOnLoadGameData(String data, String error);
 }

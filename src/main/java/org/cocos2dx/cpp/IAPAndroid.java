@@ -290,7 +290,7 @@ public class IAPAndroid {
             map.put("receiptSignature", new Value(""));
 
             // Reached when the client is not ready or the id was not loaded by refresh().
-            Bridge.javaIAPDidOnProductRequestFailure(getOperateError("purchase"));
+            Bridge.javaIAPDidOnFailure(Value.serializeValueMap(map), getOperateError("purchase"));
         });
     }
 
