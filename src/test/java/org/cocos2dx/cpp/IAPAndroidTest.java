@@ -37,21 +37,19 @@ public class IAPAndroidTest extends StartedAppTest {
     }
 
     @Test
-    public void initConnectsAndConsumesWhatIsStillOwned() throws Exception {
+    public void initReportsTheSetupAndConsumesWhatIsStillOwned() throws Exception {
+        BillingClient.answerNextWith(3, "Billing unavailable");
+        Bridge.iap_init();
+        idle();
+        assertEquals(call(call("javaIAPDidOnInitialized", false)), ShadowBridge.calls);
+
+        ShadowBridge.calls.clear();
         BillingClient.ownedPurchases().add(new Purchase(
                 "{\"productId\":\"" + GEMS_01 + "\",\"purchaseToken\":\"earlier\",\"purchaseState\":1}", "signature"));
         Bridge.iap_init();
         idle();
         assertEquals(call(call("javaIAPDidOnInitialized", true)), ShadowBridge.calls);
         assertTrue(BillingClient.ownedPurchases().isEmpty());
-    }
-
-    @Test
-    public void failedSetupReportsNotInitialized() {
-        BillingClient.answerNextWith(3, "Billing unavailable");
-        Bridge.iap_init();
-        idle();
-        assertEquals(call(call("javaIAPDidOnInitialized", false)), ShadowBridge.calls);
     }
 
     @Test
@@ -81,16 +79,13 @@ public class IAPAndroidTest extends StartedAppTest {
     }
 
     @Test
-    public void unpaidPurchaseIsCancelled() {
+    public void purchaseIsCancelledUnlessPaidThenSucceedsAndIsConsumed() {
         initAndRefresh();
         Bridge.iap_purchase("IAP_ID_GEMS_01");
         idle();
         assertEquals(call(call("javaIAPDidOnCancel", failedPurchase("IAP_ID_GEMS_01"))), ShadowBridge.calls);
-    }
 
-    @Test
-    public void paidPurchaseSucceedsAndIsConsumed() {
-        initAndRefresh();
+        ShadowBridge.calls.clear();
         BillingClient.payForNextPurchase();
         Bridge.iap_purchase("IAP_ID_GEMS_01");
         idle();
