@@ -36,6 +36,6 @@ public class AppsFlyerAndroid {
     public void trackEvent() {
     }
 
-    public void validateAndTrackEvent(String purchaseType, String price, float currency, String transactionId, String signature, String product) {
+    public void validateAndTrackEvent(String currency, String amount, float purchaseAmount, String productId, String purchaseToken, String orderId) {
     }
 }
