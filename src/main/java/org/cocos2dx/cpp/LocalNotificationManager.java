@@ -13,7 +13,7 @@ public class LocalNotificationManager {
         return null;
     }
 
-    public static void schedule(int i, String s, String s1) {
+    public static void schedule(int id, String title, String body) {
 
     }
 
@@ -25,7 +25,7 @@ public class LocalNotificationManager {
 
     }
 
-    public static void show(Context context, String s) {
+    public static void show(Context context, String message) {
 
     }
 
