@@ -38,10 +38,10 @@ public class IAPAndroid {
     private Map<String, String> _skusToIdsMap = new HashMap<>();
     private Map<String, String> _idsToSkusMap = new HashMap<>();
     /**
-     * Keyed by game id, not SKU (see refresh). It stays empty until refresh() succeeds, so
+     * Keyed by game id (see refresh). It stays empty until refresh() succeeds, so
      * purchase() fails before that.
      */
-    private Map<String, ProductDetails> _skusDetailsMap = new HashMap<>();
+    private Map<String, ProductDetails> _idsToDetailsMap = new HashMap<>();
     /**
      * Sent as "ident" for every purchase update. It stays empty until purchase() launches a flow,
      * and it is not checked against the purchased product.
@@ -202,8 +202,8 @@ public class IAPAndroid {
                                                     for (Purchase purchase : purchases) {
                                                         // These purchases are consumed without a success
                                                         // report to the game. Only PURCHASED ones are
-                                                        // consumed (see ConsumePurchase).
-                                                        ConsumePurchase(purchase);
+                                                        // consumed (see consumePurchase).
+                                                        consumePurchase(purchase);
                                                     }
                                                 }
                                             }
@@ -239,14 +239,14 @@ public class IAPAndroid {
 
         Bridge.javaIAPDidOnSuccess(Value.serializeValueMap(map));
 
-        ConsumePurchase(purchase);
+        consumePurchase(purchase);
     }
 
     /**
      * The consume result is ignored. A purchase that fails to consume stays owned and is consumed
      * again by the query in the next init().
      */
-    private void ConsumePurchase(Purchase purchase) {
+    private void consumePurchase(Purchase purchase) {
         if (canOperate() && (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)) {
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.getPurchaseToken())
@@ -254,7 +254,7 @@ public class IAPAndroid {
 
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(BillingResult billingResult, String s) {
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 }
             };
 
@@ -268,13 +268,13 @@ public class IAPAndroid {
     public void purchase(String productIdentifier) {
         Bridge.executeOnMainThread(() -> {
             if (canOperate()) {
-                ProductDetails skuDetail = _skusDetailsMap.get(productIdentifier);
-                if (skuDetail != null) {
+                ProductDetails productDetails = _idsToDetailsMap.get(productIdentifier);
+                if (productDetails != null) {
                     // Recorded before launch, because the result arrives later through
                     // onPurchasesUpdated.
                     _lastPurchaseId = productIdentifier;
                     List<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
-                    productList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).build());
+                    productList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setProductDetailsParamsList(productList)
                             .build();
@@ -326,7 +326,7 @@ public class IAPAndroid {
 
                                     // Cleared only on an OK response, so a failed refresh keeps
                                     // the previous cache.
-                                    _skusDetailsMap.clear();
+                                    _idsToDetailsMap.clear();
 
                                     for (ProductDetails e : productDetailsList) {
                                         if (e != null) {
@@ -334,7 +334,7 @@ public class IAPAndroid {
                                             // Products without a one-time offer are neither cached
                                             // nor reported.
                                             if (details != null) {
-                                                _skusDetailsMap.put(_skusToIdsMap.get(e.getProductId()), e);
+                                                _idsToDetailsMap.put(_skusToIdsMap.get(e.getProductId()), e);
 
                                                 ValueMap productMap = new ValueMap();
                                                 productMap.put("ident", new Value(_skusToIdsMap.get(e.getProductId())));
