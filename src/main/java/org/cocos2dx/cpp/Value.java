@@ -122,7 +122,6 @@ public class Value {
      * The output always has a <dict> element as its root.
      */
     public static String serializeValueMap(ValueMap map) {
-        Value val = new Value(map);
-        return val.serialize();
+        return new Value(map).serialize();
     }
 }
